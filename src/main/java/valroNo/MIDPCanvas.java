@@ -1470,6 +1470,7 @@ public class MIDPCanvas extends EGameCanvas {
 			sprFreeEyes.setVisible(true);
 			efLm.insert(sprFreeEyes, 0);
 			keyDown();
+			FreeEyes.free_Eyes(sprFreeEyes, efTl, efLm);
 			setViewWindowFreeEyes(sprFreeEyes, speedFreeEyes);
 
 		} else {
@@ -1555,10 +1556,14 @@ public class MIDPCanvas extends EGameCanvas {
 				if(iLevel < 15){
 				iLevel++;
 				}
-				// Lets this init() start a new seconds counter.
+				if (iLevel > Midlet.lastLevelValue) {
+					Midlet.lastLevelValue = iLevel;
+					EMidlet.getInstance().getSettings().add(new KeyValuePair("lastlevel", Integer.toString(iLevel)));
+				}
+				// The old seconds counter is cancelled before this init() starts a new one.
+				TimerHolder.getInstance().clearAll();
 				bTimer = true;
 				init();
-				TimerHolder.getInstance().clearAll();
 				}
 			
 			
@@ -1708,8 +1713,8 @@ public class MIDPCanvas extends EGameCanvas {
 			// update screens
 			if (LevelHolder.getInstance().getCurrentLevel() == 0 || !finishLoading) {
 				int keyStates = getKeyStates();
-				LevelSelect.keyDownInLevelSelect(keyStates);
 				isPlay = false;
+				LevelSelect.keyDownInLevelSelect(keyStates);
 				return;
 			} else if (isPlay) {
 				// Clearing bTimer before engine() means an init() reached from the engine, such as

@@ -85,6 +85,23 @@ public abstract class EMidlet extends MIDlet {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        startGame();
+    }
+
+    /**
+     * Runs once all three files are read: Settings, start(), the first menu screen and the
+     * processor. A platform resume finds the processor paused and shows the pause menu.
+     */
+    private void startGame() {
+        if (processor != null) {
+            pauseGame(true);
+            return;
+        }
+        settings = new Settings();
+        settings.load();
+        start();
+        ScreenHolder.getInstance().setActiveScreenId(ScreenHolder.getInstance().getFirstScreenId());
+        processor = new InternalProcessor(this);
     }
     
     public final void pauseApp() {

@@ -208,8 +208,8 @@ public class GameModeHandler {
     }
 
     /**
-     * Returns null while the list is empty and starts a load if none is running. The nested getAd
-     * calls below serve only to remove or reload ads; their results are not returned.
+     * Returns null while the list is empty and starts a load if none is running. A dead ad is
+     * dropped and another one, or the reloaded list's, is returned in its place.
      */
     public Advertisement getAd() {
         //reklam yoksa
@@ -217,7 +217,7 @@ public class GameModeHandler {
             //istek devam etmiyorsa yeni istek gönderiyoruz
             if (!loadingAds) {
                 loadAds(xml_url);
-                getAd();
+                return getAd();
             }
 
             return null;
@@ -240,11 +240,11 @@ public class GameModeHandler {
                 removeAdvertisement(tempAd);
                 //kalan reklam var mı kontrol ediyoruz
                 if (this.getSize() != 0) {
-                    getAd();
+                    return getAd();
                 } else {
                     //reklam kalmadı, yeniden istiyoruz
                     loadAds(xml_url);
-                    getAd();
+                    return getAd();
                 }
             }
 
