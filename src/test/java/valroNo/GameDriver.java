@@ -17,38 +17,41 @@ import org.microemu.app.Headless;
  * Starts the MIDlet in MicroEmulator's headless device and drives it: keys through the device, or
  * ticks and keys straight into the game canvas with the processor held.
  */
-class GameDriver {
+public class GameDriver {
 
     static final int RIGHT = 0, DOWN = 1, LEFT = 2, UP = 3, START = 4;
 
-    static Midlet start(String jad) throws Exception {
-        if (EMidlet.getInstance() == null) {
-            String path = new File(GameDriver.class.getResource("/" + jad).toURI()).getPath();
-            Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", path, "valroNo.Midlet"});
-        }
-        for (int i = 0; i < 200 && (EMidlet.getInstance() == null || EMidlet.getInstance().isGamePaused()); i++) {
+    public static Midlet start(String jad, String rms) throws Exception {
+        EMidlet old = EMidlet.getInstance();
+        String path = new File(GameDriver.class.getResource("/" + jad).toURI()).getPath();
+        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--propertiesjad", path, "valroNo.Midlet"});
+        for (int i = 0; i < 200 && (EMidlet.getInstance() == old || EMidlet.getInstance().isGamePaused()); i++) {
             Thread.sleep(25);
         }
         return (Midlet) EMidlet.getInstance();
     }
 
-    static MenuScreen screen() {
+    public static Midlet start(String jad) throws Exception {
+        return EMidlet.getInstance() == null ? start(jad, "memory") : (Midlet) EMidlet.getInstance();
+    }
+
+    public static MenuScreen screen() {
         return ScreenHolder.getInstance().getActiveScreen();
     }
 
-    static String screenId() {
+    public static String screenId() {
         return screen() == null ? null : screen().getId();
     }
 
     /** A device key pressed and released, as the emulator sends it, then time to handle it. */
-    static void press(int deviceKey) throws InterruptedException {
+    public static void press(int deviceKey) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(deviceKey);
         Thread.sleep(60);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(deviceKey);
         Thread.sleep(60);
     }
 
-    static boolean waitFor(String screenId, int millis) throws InterruptedException {
+    public static boolean waitFor(String screenId, int millis) throws InterruptedException {
         for (int i = 0; i < millis / 20; i++) {
             String id = screenId();
             if (screenId == null ? id == null : screenId.equals(id)) {
@@ -136,6 +139,12 @@ class GameDriver {
         fire();
         tick();
         SpriteDirection arrow = active();
+        moveTo(arrow, col, row);
+        fire();
+        return arrow;
+    }
+
+    static void moveTo(SpriteDirection arrow, int col, int row) {
         for (int i = 0; i < 12 && arrow.sprDirection.getX() > col * 20; i++) {
             key(223);
         }
@@ -148,8 +157,6 @@ class GameDriver {
         for (int i = 0; i < 12 && arrow.sprDirection.getY() < row * 20; i++) {
             key(222);
         }
-        fire();
-        return arrow;
     }
 
     /** Fire on the start slot, then ticks until a menu opens, the level changes or time runs out. */
