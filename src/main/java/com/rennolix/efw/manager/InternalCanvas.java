@@ -113,6 +113,8 @@ class InternalCanvas extends GameCanvas implements Runnable {
         synchronized (midlet) {
             if (playing()) {
                 midlet.getUserCanvas().keyReleased(code);
+            } else if (midlet.processor != null) {
+                ScreenHolder.getInstance().getActiveScreen().keyReleased(code);
             }
         }
     }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A menu of menu.xml: a title and items. Up and down move the selection, fire runs the selected
- * item. In ADVERTISEMENT mode it shows one ad at its foot while it is shown.
+ * item on its release. In ADVERTISEMENT mode it shows one ad at its foot while it is shown.
  */
 public class MenuScreen {
 
@@ -56,7 +56,14 @@ public class MenuScreen {
             selected = (selected + items.size() - 1) % items.size();
         } else if (keyCode == KeyCodeAdapter.DOWN_KEY || keyCode == 208) {
             selected = (selected + 1) % items.size();
-        } else if (keyCode == KeyCodeAdapter.FIRE_KEY || keyCode == 205) {
+        }
+    }
+
+    /**
+     * Fire runs the item when it is released, so the next screen does not find it held.
+     */
+    public void keyReleased(int keyCode) {
+        if (keyCode == KeyCodeAdapter.FIRE_KEY || keyCode == 205) {
             ((MenuItem) items.elementAt(selected)).actionPerformed();
         }
     }
