@@ -51,17 +51,6 @@ public class GameDriver {
         Thread.sleep(60);
     }
 
-    public static boolean waitFor(String screenId, int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            String id = screenId();
-            if (screenId == null ? id == null : screenId.equals(id)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     static MIDPCanvas canvas() {
         return (MIDPCanvas) EMidlet.getInstance().getUserCanvas();
     }

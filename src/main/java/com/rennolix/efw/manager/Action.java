@@ -6,22 +6,16 @@ import com.rennolix.efw.ui.ScreenHolder;
 /**
  * A named action with one parameter: OPENMENU shows the screen named by the parameter,
  * SETCURRENTLEVEL leaves the menus and sets the level, resume leaves the pause menu and exit ends
- * the game.
+ * the game. The source is the object that raised it.
  */
 public class Action {
 
-    private Object source;
     private String type;
     private String parameter;
 
     public Action(Object source, String type, String parameter) {
-        this.source = source;
         this.type = type;
         this.parameter = parameter;
-    }
-
-    public Object getSource() {
-        return source;
     }
 
     public void doAction() {

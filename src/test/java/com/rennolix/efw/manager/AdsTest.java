@@ -152,7 +152,9 @@ public class AdsTest {
         records.saveRecord(new KeyValuePair("a", "1"));
         records.saveRecord(new KeyValuePair("b", "2"));
         records.saveRecord(new KeyValuePair("a", "3"));
-        assertEquals(2, records.getNumOfRecords());
+        records.saveRecord(new KeyValuePair("c", ""));
+        assertEquals(3, records.getNumOfRecords());
+        assertEquals("", records.getRecord("c").getValue());
         assertEquals("3", records.getRecord("a").getValue());
         records.clearRecord("a");
         assertNull(records.getRecord("a"));
