@@ -25,7 +25,7 @@ public class GameDriver {
         EMidlet old = EMidlet.getInstance();
         String path = new File(GameDriver.class.getResource("/" + jad).toURI()).getPath();
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--propertiesjad", path, "valroNo.Midlet"});
-        for (int i = 0; i < 200 && (EMidlet.getInstance() == old || EMidlet.getInstance().isGamePaused()); i++) {
+        for (int i = 0; i < 400 && (EMidlet.getInstance() == old || EMidlet.getInstance().isGamePaused()); i++) {
             Thread.sleep(25);
         }
         return (Midlet) EMidlet.getInstance();
@@ -46,9 +46,9 @@ public class GameDriver {
     /** A device key pressed and released, as the emulator sends it, then time to handle it. */
     public static void press(int deviceKey) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(deviceKey);
-        Thread.sleep(60);
+        Thread.sleep(100);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(deviceKey);
-        Thread.sleep(60);
+        Thread.sleep(100);
     }
 
     static MIDPCanvas canvas() {

@@ -55,4 +55,14 @@ public class StartTest {
         assertEquals(224, adapter.adaptKeyCode(-4));
         assertEquals(225, adapter.adaptKeyCode(-5));
     }
+
+    @Test
+    public void dArrowKeysOnTheLevelListLeaveTheEventThreadRunning() throws Exception {
+        GameDriver.start("full.jad");
+        assertEquals(0, GameDriver.currentLevel());
+        GameDriver.press(-4);
+        GameDriver.press(-3);
+        GameDriver.press(-7);
+        assertEquals("pausemenuscreen", GameDriver.screenId());
+    }
 }

@@ -94,7 +94,12 @@ class InternalCanvas extends GameCanvas implements Runnable {
             } else if (code == KeyCodeAdapter.RIGHT_SOFT_KEY) {
                 midlet.pauseGame(true);
             } else {
-                midlet.getUserCanvas().keyPressed(code);
+                try {
+                    midlet.getUserCanvas().keyPressed(code);
+                } catch (RuntimeException ex) {
+                    // A fault in the game's handler must not end the platform's event thread.
+                    ex.printStackTrace();
+                }
             }
         }
     }
