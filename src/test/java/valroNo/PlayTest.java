@@ -128,6 +128,10 @@ public class PlayTest {
         assertFalse(midlet.isGamePaused());
         midlet.pauseApp();
         assertTrue(midlet.isGamePaused());
+        midlet.startApp();
+        assertEquals("pausemenuscreen", GameDriver.screenId());
+        GameDriver.press(-5);
+        assertFalse(midlet.isGamePaused());
     }
 
     @Test
