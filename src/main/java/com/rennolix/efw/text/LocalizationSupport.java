@@ -1,5 +1,7 @@
 package com.rennolix.efw.text;
 
+import com.rennolix.efw.util.StringEx;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,19 +39,11 @@ public class LocalizationSupport {
                 out.write(data, 0, count);
             }
             in.close();
-            String text = new String(out.toByteArray(), "UTF-8");
-            StringBuffer buffer = new StringBuffer();
-            for (int i = 0; i <= text.length(); i++) {
-                char c = i < text.length() ? text.charAt(i) : '\n';
-                if (c == '\n' || c == '\r') {
-                    String line = buffer.toString();
-                    int equals = line.indexOf('=');
-                    if (equals > 0) {
-                        table.put(line.substring(0, equals).trim(), line.substring(equals + 1).trim());
-                    }
-                    buffer.setLength(0);
-                } else {
-                    buffer.append(c);
+            String[] lines = StringEx.split(new String(out.toByteArray(), "UTF-8"), "\n");
+            for (int i = 0; i < lines.length; i++) {
+                int equals = lines[i].indexOf('=');
+                if (equals > 0) {
+                    table.put(lines[i].substring(0, equals).trim(), lines[i].substring(equals + 1).trim());
                 }
             }
         } catch (IOException ex) {
