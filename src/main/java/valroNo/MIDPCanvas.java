@@ -130,7 +130,7 @@ public class MIDPCanvas extends EGameCanvas {
 
 	/**
 	 * Rebuilds the whole level from the iVariables tables at row iLevel - 1, so iLevel must lie
-	 * between 1 and the number of table rows. The seconds count in time is not reset here.
+	 * between 1 and the number of table rows. The seconds count in time starts again from 0.
 	 */
 	public void init() {
 		GameObjectHolder.getInstance().clearAll();
@@ -154,6 +154,7 @@ public class MIDPCanvas extends EGameCanvas {
 		iDurationAnim = 0;
 		LmX = 0;
 		score = 0;
+		time = 0;
 		efLm = new EFLayerManager();
 		// --------------------------------------
 		// Cursor
@@ -613,8 +614,7 @@ public class MIDPCanvas extends EGameCanvas {
 				return;
 			} else if (bMoving) {
 				// Pressing fire while the people move clears bStart in keyPressed. The next tick
-				// then lands here, and init() rebuilds the level from its layout without resetting
-				// time.
+				// then lands here, and init() rebuilds the level from its layout.
 				bMoving = false;
 				if (bMoving != true) {
 					init();

@@ -70,13 +70,15 @@ public class PlayTest {
     @Test
     public void winningLevelOneKeepsScoreUnlocksAndStartsLevelTwo() throws Exception {
         Midlet.lastLevelValue = 1;
+        midlet.getSettings().add(new KeyValuePair("scorelevel1", "0"));
+        GameDriver.canvas().time = 200;
         GameDriver.level(1);
         GameDriver.place(GameDriver.DOWN, 5, 0);
         assertEquals("won", GameDriver.run(3000));
         assertEquals(2, MIDPCanvas.iLevel);
         assertEquals(2, Midlet.lastLevelValue);
         assertEquals("2", midlet.getSettings().get("lastlevel"));
-        assertTrue(MIDPCanvas.getScore(1) > 0);
+        assertTrue("scored from level 1's own seconds", MIDPCanvas.getScore(1) > 0);
         int time = GameDriver.canvas().time;
         Thread.sleep(1500);
         assertTrue("the seconds counter runs on level 2", GameDriver.canvas().time > time);
