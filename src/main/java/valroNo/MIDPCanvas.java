@@ -667,7 +667,7 @@ public class MIDPCanvas extends EGameCanvas {
 							curSpriteDirection.sprDirection, true)) {
 						ControllerColision.getInstance().setBlockedDirection(
 								true);
-						break;
+						return;
 					}
 					ControllerColision.getInstance().setBlockedDirection(false);
 				}
@@ -721,7 +721,7 @@ public class MIDPCanvas extends EGameCanvas {
 											curScoute, false)) {
 								ControllerColision.getInstance().setCollision(
 										true);
-								break;
+								return;
 							}
 							ControllerColision.getInstance().setCollision(
 									false);
@@ -759,10 +759,11 @@ public class MIDPCanvas extends EGameCanvas {
 	// --------------------------------------
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
-		// Ignored in free-eye mode. While the cursor is active this steps between bar slots;
-		// otherwise it moves the unconfirmed arrow, but not on the menu level 0.
+		// Ignored in free-eye mode and on the menu level 0. While the cursor is active this steps
+		// between bar slots, once however many grandmothers stand; otherwise it moves the
+		// unconfirmed arrow.
 		case 204:
-			if (!bFreeEyes) {
+			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				for (int i = 0; i < vecGrandMam.size(); i++) {
 					Person person = (Person) vecGrandMam.elementAt(i);
 					if (person.getPersonMoving() == false) {
@@ -776,12 +777,13 @@ public class MIDPCanvas extends EGameCanvas {
 							moveDirectAndDeterminationVector(vecDirectUp, "left");
 						}
 					}
+						break;
 				}
 			}
 		}
 			break;
 		case 206:
-			if (!bFreeEyes) {
+			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				if (sprCursor.getCursorActivity()) {
 					sprCursor.movingCursorRight();
 				} else {
@@ -902,7 +904,7 @@ public class MIDPCanvas extends EGameCanvas {
 		}
 			break;
 		case 223:
-			if (!bFreeEyes) {
+			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				for (int i = 0; i < vecGrandMam.size(); i++) {
 					Person person = (Person) vecGrandMam.elementAt(i);
 					if (person.getPersonMoving() == false) {
@@ -915,12 +917,13 @@ public class MIDPCanvas extends EGameCanvas {
 							moveDirectAndDeterminationVector(vecDirectRight, "left");
 							moveDirectAndDeterminationVector(vecDirectUp, "left");
 						}
+						break;
 					}
 				}
 		}
 			break;
 		case 224:
-			if (!bFreeEyes) {
+			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				if (sprCursor.getCursorActivity()) {
 					sprCursor.movingCursorRight();
 				} else 

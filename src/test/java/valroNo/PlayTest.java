@@ -3,10 +3,13 @@ package valroNo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.rennolix.efw.io.KeyValuePair;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.Before;
@@ -65,6 +68,22 @@ public class PlayTest {
         GameDriver.fire();
         assertFalse(arrow.getDirectionActivity());
         assertEquals(0, GameDriver.intField("iCountDown"));
+    }
+
+    @Test
+    public void placementIsCheckedAgainstEveryArrowAndPersonAndLeftStepsOnce() throws Exception {
+        GameDriver.level(5);
+        GameDriver.canvas().addGrandMam(140, 80, 4);
+        GameDriver.slot(GameDriver.LEFT);
+        GameDriver.key(223);
+        assertEquals("one step with two grandmothers standing", 25, GameDriver.cursor().getX());
+        GameDriver.place(GameDriver.UP, 6, 1);
+        GameDriver.place(GameDriver.UP, 7, 2);
+        SpriteDirection right = GameDriver.place(GameDriver.RIGHT, 6, 1);
+        assertTrue("on an earlier arrow", right.getDirectionActivity());
+        GameDriver.moveTo(right, 2, 4);
+        GameDriver.fire();
+        assertTrue("on the first of two grandmothers", right.getDirectionActivity());
     }
 
     @Test
@@ -130,7 +149,9 @@ public class PlayTest {
         assertFalse(midlet.isGamePaused());
         midlet.pauseApp();
         assertTrue(midlet.isGamePaused());
+        Displayable shown = Display.getDisplay(midlet).getCurrent();
         midlet.startApp();
+        assertSame("a resume keeps the canvas", shown, Display.getDisplay(midlet).getCurrent());
         assertEquals("pausemenuscreen", GameDriver.screenId());
         GameDriver.press(-5);
         assertFalse(midlet.isGamePaused());

@@ -60,6 +60,8 @@ public class StartTest {
     public void dArrowKeysOnTheLevelListLeaveTheEventThreadRunning() throws Exception {
         GameDriver.start("full.jad");
         assertEquals(0, GameDriver.currentLevel());
+        GameDriver.key(224);
+        GameDriver.key(223);
         GameDriver.press(-4);
         GameDriver.press(-3);
         GameDriver.press(-7);

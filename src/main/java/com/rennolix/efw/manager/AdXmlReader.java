@@ -49,7 +49,7 @@ class AdXmlReader {
                     // Passing a String to setAdData also sets the type to TEXT_AD.
                     ad.setAdData(text);
                 } else if (name.equals("text_ad_link")) {
-                    if (text.indexOf("http://") == -1) {
+                    if (text.indexOf("://") == -1) {
                         ad.setAddress(new StringBuffer("http://").append(text).toString());
                     } else {
                         ad.setAddress(text);
@@ -76,7 +76,7 @@ class AdXmlReader {
                     // already in the list before it has an image.
                     ad.askRemoteImage(text);
                 } else if (name.equals("image_ad_link")) {
-                    if (text.indexOf("http://") == -1) {
+                    if (text.indexOf("://") == -1) {
                         ad.setAddress(new StringBuffer("http://").append(text).toString());
                     } else {
                         ad.setAddress(text);
@@ -90,11 +90,13 @@ class AdXmlReader {
     public void readAdXml(String xmlPath) {
         // xmlPath is a resource path inside the jar.
         KXmlParser parser;
+        InputStreamReader reader = null;
 
         try {
             parser = new KXmlParser();
             //xml dosyasını alıyoruz.
-            parser.setInput(new InputStreamReader(getClass().getResourceAsStream(xmlPath)));
+            reader = new InputStreamReader(getClass().getResourceAsStream(xmlPath));
+            parser.setInput(reader);
             //önce adlist tagine gidiyoruz
             parser.nextTag();
             //adlist tagi içinde dönüyoruz
@@ -115,6 +117,13 @@ class AdXmlReader {
             // Any exception, including a missing resource, ends parsing. Ads added before the
             // failure stay in the list, and parseTime keeps its earlier value.
             ex.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException ex) {
+            }
         }
     }
 

@@ -46,6 +46,12 @@ public abstract class EMidlet extends MIDlet {
     public final void startApp() {
         //statik instance'a bu midleti atıyoruz
         instance = this;
+        // A platform resume keeps the canvas, its thread and the files already read.
+        if (processor != null) {
+            canvas.setPaused(false);
+            startGame();
+            return;
+        }
 
         // Platform bilgilerini alıyoruz.
         properties = new Properties(this);

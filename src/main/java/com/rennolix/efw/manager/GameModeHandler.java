@@ -162,7 +162,7 @@ public class GameModeHandler {
 
     /**
      * The old ads are dropped before the request is made. loadingAds stays true until
-     * onTextReceived runs.
+     * onTextReceived or the error listener runs.
      */
     public void loadAds(String url) {
         //eski reklamları siliyoruz
@@ -200,6 +200,7 @@ public class GameModeHandler {
                 ad.setAdData("More Games");
                 ad.setAddress("http://www.gamestudio.example");
                 GameModeHandler.getInstance().addAdvertisement(ad);
+                loadingAds = false;
             }
         };
         con.setErrorListener(errorListener);
@@ -278,11 +279,13 @@ public class GameModeHandler {
     //adın yaşayıp yaşamadığını öğrenmek için
     public boolean isAlive(Advertisement advertisement, boolean cleanIfDead) {
         // Alive only while strictly less than aliveTime*1000 ms have passed since parseTime. A
-        // dead ad is removed from the list.
+        // dead ad is removed from the list when cleanIfDead is set.
         if (System.currentTimeMillis() - AdXmlReader.getInstance().parseTime < (advertisement.getAliveTime()) * 1000) {
             return true;
         } else {
-            removeAdvertisement(advertisement);
+            if (cleanIfDead) {
+                removeAdvertisement(advertisement);
+            }
             return false;
         }
     }
