@@ -1,6 +1,7 @@
 package com.rennolix.efw.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -95,10 +96,11 @@ public class AdsTest {
     @Test
     public void failedRequestAddsMoreGames() throws Exception {
         handler.loadAds("http://127.0.0.1:1/adrequest.jsp");
-        for (int i = 0; i < 100 && handler.getSize() == 0; i++) {
+        for (int i = 0; i < 100 && (handler.getSize() == 0 || handler.loadingAds); i++) {
             Thread.sleep(50);
         }
         assertEquals("More Games", ((Advertisement) handler.ads.elementAt(0)).getAdData());
+        assertFalse("a failed request ends loading", handler.loadingAds);
     }
 
     @Test
@@ -116,6 +118,8 @@ public class AdsTest {
             assertEquals(1, handler.getSize());
             handler.ads.removeAllElements();
             handler.addAdvertisement(ad(0, "dead"));
+            assertFalse(handler.isAlive((Advertisement) handler.ads.elementAt(0), false));
+            assertEquals("kept without cleanIfDead", 1, handler.getSize());
             handler.loadingAds = true;
             assertNull(handler.getAd());
             assertEquals(0, handler.getSize());
