@@ -46,10 +46,11 @@ public abstract class EMidlet extends MIDlet {
     public final void startApp() {
         //statik instance'a bu midleti atıyoruz
         instance = this;
-        // A platform resume keeps the canvas, its thread and the files already read.
+        // A platform resume keeps the canvas, its thread and the files already read, and shows
+        // the pause menu.
         if (processor != null) {
             canvas.setPaused(false);
-            startGame();
+            pauseGame(true);
             return;
         }
 
@@ -96,13 +97,9 @@ public abstract class EMidlet extends MIDlet {
 
     /**
      * Runs once all three files are read: Settings, start(), the first menu screen and the
-     * processor. A platform resume finds the processor paused and shows the pause menu.
+     * processor.
      */
     private void startGame() {
-        if (processor != null) {
-            pauseGame(true);
-            return;
-        }
         settings = new Settings();
         settings.load();
         start();
