@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 9: Exit saves the settings in the record store, and the next start reads them back. */
+/** Exit saves the settings in the record store, and the next start reads them back. */
 public class ExitTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 3 to 8, played through MIDPCanvas with the processor held and ticks given by hand. */
+/** Levels played through MIDPCanvas with the processor held and ticks given by hand. */
 public class PlayTest {
 
     /** One winning placement a level: {slot, column, row} per arrow. */

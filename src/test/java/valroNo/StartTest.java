@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1 and 2: the MIDlet starts in the emulator, and the menus answer the keys. */
+/** The MIDlet starts in the emulator, and the menus answer the keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 

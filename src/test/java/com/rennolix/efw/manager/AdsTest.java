@@ -23,7 +23,7 @@ import org.junit.Test;
 import valroNo.GameDriver;
 
 /**
- * Job 10, in ADVERTISEMENT mode. The game's fixed ad address reaches a server of this test
+ * Ads, in ADVERTISEMENT mode. The game's fixed ad address reaches a server of this test
  * through the proxy setting, as it reaches the stand-in in stubs/ when the game is run.
  */
 public class AdsTest {
