@@ -105,24 +105,23 @@ public class LevelSelect {
 	 */
 	public void getLevelList(Graphics xg, int MyKeyStates) {
 
-		// 0x14 is the TOP|LEFT anchor.
 		xg.drawImage(ImageHandler.getInstance().getImage(
-				"/res/framework/images/main_menu.png"), 0, 0, 0x14);
+				"/res/framework/images/main_menu.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		// Below level 8 the highlight sits on the level's own row; for example, level 3 gives y =
 		// 3*15 + 15 - 10 = 50.
-		if (iCurentLevel < 8)
+		if (iCurentLevel < iNumberOfVisibleLevel)
 			xg.drawImage(
 					ImageHandler.getInstance().getImage(
 							"/res/framework/images/gameImages/ActiveLevel.png"),
-					30, iCurentLevel * iDistance + iTopDistance - 10, 0x14);
+					30, iCurentLevel * iDistance + iTopDistance - 10, Graphics.TOP | Graphics.LEFT);
 
 		// From level 8 on, the highlight stays on row 8 and the list scrolls under it.
-		if (iCurentLevel >= 8)
+		if (iCurentLevel >= iNumberOfVisibleLevel)
 			xg.drawImage(
 					ImageHandler.getInstance().getImage(
 							"/res/framework/images/gameImages/ActiveLevel.png"),
-					30, 8 * iDistance + iTopDistance - 10, 0x14);
+					30, iNumberOfVisibleLevel * iDistance + iTopDistance - 10, Graphics.TOP | Graphics.LEFT);
 
 		for (int i = 0; i < iNumberOfVisibleLevel; i++) {
 			// Row i shows level i+1+iRaznica; with iRaznica 2 the rows show levels 3 to 10.
@@ -138,7 +137,7 @@ public class LevelSelect {
 										.getImage(
 												"/res/framework/images/gameImages/level_open.png")
 										.getWidth(), (i + 1) * iDistance
-								+ iDistance, 0x14);
+								+ iDistance, Graphics.TOP | Graphics.LEFT);
 
 			else
 				xg.drawImage(
@@ -152,7 +151,7 @@ public class LevelSelect {
 										.getImage(
 												"/res/framework/images/gameImages/level_open.png")
 										.getWidth(), (i + 1) * iDistance
-								+ iDistance, 0x14);
+								+ iDistance, Graphics.TOP | Graphics.LEFT);
 			TextWriter
 					.getInstance()
 					.drawText(

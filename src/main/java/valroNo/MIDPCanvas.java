@@ -8,6 +8,7 @@ import com.rennolix.efw.game.EFTiledLayer;
 import com.rennolix.efw.game.GameObjectHolder;
 import com.rennolix.efw.game.LevelHolder;
 import com.rennolix.efw.game.TimerHolder;
+import com.rennolix.efw.input.KeyCodeAdapter;
 import com.rennolix.efw.io.KeyValuePair;
 import com.rennolix.efw.manager.Action;
 import com.rennolix.efw.manager.EGameCanvas;
@@ -22,6 +23,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main game canvas. Level 0 shows LevelSelect; other levels run play, where arrows placed from the
@@ -160,7 +162,7 @@ public class MIDPCanvas extends EGameCanvas {
 		// Cursor
 		// --------------------------------------
 		sprCursor = new Cursor("/res/framework/images/gameImages/cursor.png",
-				25, 20);
+				iVariables.iBarFrameWidth, iVariables.iBarFrameHeight);
 		// --------------------------------------
 		// Спрайт "свободный глаз"
 		// --------------------------------------
@@ -303,7 +305,7 @@ public class MIDPCanvas extends EGameCanvas {
 	// --------------------------------------
 	public void addGrandMam(int PosX, int PosY, int direction) {
 		// A direction that matches none of the four keeps the default frame sequence.
-		sprGrandMother = new Person("/res/framework/images/gameImages/grandMother.png", 20, 20);
+		sprGrandMother = new Person("/res/framework/images/gameImages/grandMother.png", iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprGrandMother.setPosition(PosX, PosY);
 		sprGrandMother.direction = direction;
 		
@@ -330,7 +332,7 @@ public class MIDPCanvas extends EGameCanvas {
 	// Добавление скаута
 	// --------------------------------------
 	public void addScout(int PosX, int PosY, int direction) {
-		sprScout = new Person("/res/framework/images/gameImages/scoute.png", 20, 20);
+		sprScout = new Person("/res/framework/images/gameImages/scoute.png", iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprScout.setPosition(PosX, PosY);
 		sprScout.direction = direction;
 		if (direction == sprScout.left) {
@@ -405,7 +407,7 @@ public class MIDPCanvas extends EGameCanvas {
 		// The collision box is a 2x2 square at the centre of a grandmother-sized frame, (9,9,2,2)
 		// for 20x20, so two arrows overlap only when their centres nearly meet.
 		sprDirect = new SpriteDirection("/res/framework/images/gameImages/up.png",
-				20, 20);
+				iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprDirect.sprDirection.defineCollisionRectangle(
 				(sprGrandMother.getWidth() / 2) - 1,
 				(sprGrandMother.getHeight() / 2) - 1, 2, 2);
@@ -426,16 +428,15 @@ public class MIDPCanvas extends EGameCanvas {
 
 	public void addDownDirection() {
 		sprDirect = new SpriteDirection("/res/framework/images/gameImages/up.png",
-				20, 20);
+				iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprDirect.sprDirection.defineCollisionRectangle(
 				(sprGrandMother.getWidth() / 2) - 1,
 				(sprGrandMother.getHeight() / 2) - 1, 2, 2);
 		// The reference pixel at the frame centre (10,10) keeps the arrow on the same cell when
 		// the transform is applied.
 		sprDirect.sprDirection.defineReferencePixel(10, 10);
-		// Every arrow reuses up.png. Transform 1, TRANS_MIRROR_ROT180, flips the image vertically
-		// so it points down.
-		sprDirect.sprDirection.setTransform(1);
+		// Every arrow reuses up.png. This transform flips the image vertically so it points down.
+		sprDirect.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT180);
 		vecDirectDown.addElement(sprDirect);
 		sprDirect.sprDirection.setVisible(false);
 		efLm.append(sprDirect.sprDirection);
@@ -445,13 +446,13 @@ public class MIDPCanvas extends EGameCanvas {
 
 	public void addLeftDirection() {
 		sprDirect = new SpriteDirection("/res/framework/images/gameImages/up.png",
-				20, 20);
+				iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprDirect.sprDirection.defineCollisionRectangle(
 				(sprGrandMother.getWidth() / 2) - 1,
 				(sprGrandMother.getHeight() / 2) - 1, 2, 2);
 		sprDirect.sprDirection.defineReferencePixel(10, 10);
-		// Transform 4, TRANS_MIRROR_ROT270, turns the up image to point left.
-		sprDirect.sprDirection.setTransform(4);
+		// This transform turns the up image to point left.
+		sprDirect.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT270);
 		vecDirectLeft.addElement(sprDirect);
 		sprDirect.sprDirection.setVisible(false);
 		efLm.append(sprDirect.sprDirection);
@@ -461,13 +462,13 @@ public class MIDPCanvas extends EGameCanvas {
 
 	public void addRightDirection() {
 		sprDirect = new SpriteDirection("/res/framework/images/gameImages/up.png",
-				20, 20);
+				iVariables.iFrameWidth, iVariables.iFrameHeight);
 		sprDirect.sprDirection.defineCollisionRectangle(
 				(sprGrandMother.getWidth() / 2) - 1,
 				(sprGrandMother.getHeight() / 2) - 1, 2, 2);
 		sprDirect.sprDirection.defineReferencePixel(10, 10);
-		// Transform 7, TRANS_MIRROR_ROT90, turns the up image to point right.
-		sprDirect.sprDirection.setTransform(7);
+		// This transform turns the up image to point right.
+		sprDirect.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT90);
 		vecDirectRight.addElement(sprDirect);
 		sprDirect.sprDirection.setVisible(false);
 		efLm.append(sprDirect.sprDirection);
@@ -846,7 +847,7 @@ public class MIDPCanvas extends EGameCanvas {
 			break;
 		// Toggles free-eye mode. While it is on, the arrow keys here do nothing and keyDown()
 		// polls them to move the eye.
-		case 212:
+		case KeyCodeAdapter.LEFT_SOFT_KEY:
 			if (!bFreeEyes) {
 				bFreeEyes = true;
 				bFreeEyesNotVisible = false;
@@ -858,7 +859,7 @@ public class MIDPCanvas extends EGameCanvas {
 			// --------------------------------------
 			// Функции запасных клавиш
 			// --------------------------------------
-		case 221:
+		case KeyCodeAdapter.UP_KEY:
 			if (!bFreeEyes) {
 				if (LevelHolder.getInstance().getCurrentLevel() != 0) {
 				moveDirectAndDeterminationVector(vecDirectLeft, "up");
@@ -868,7 +869,7 @@ public class MIDPCanvas extends EGameCanvas {
 			}
 		}
 			break;
-		case 225:
+		case KeyCodeAdapter.FIRE_KEY:
 			if (iDuration == 0) {
 				if (!bStart) {
 					bStart = true;
@@ -893,7 +894,7 @@ public class MIDPCanvas extends EGameCanvas {
 			}
 		}
 			break;
-		case 222:
+		case KeyCodeAdapter.DOWN_KEY:
 			if (!bFreeEyes) {
 				if (LevelHolder.getInstance().getCurrentLevel() != 0) {
 				moveDirectAndDeterminationVector(vecDirectLeft, "down");
@@ -903,7 +904,7 @@ public class MIDPCanvas extends EGameCanvas {
 			}
 		}
 			break;
-		case 223:
+		case KeyCodeAdapter.LEFT_KEY:
 			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				for (int i = 0; i < vecGrandMam.size(); i++) {
 					Person person = (Person) vecGrandMam.elementAt(i);
@@ -922,7 +923,7 @@ public class MIDPCanvas extends EGameCanvas {
 				}
 		}
 			break;
-		case 224:
+		case KeyCodeAdapter.RIGHT_KEY:
 			if (!bFreeEyes && LevelHolder.getInstance().getCurrentLevel() != 0) {
 				if (sprCursor.getCursorActivity()) {
 					sprCursor.movingCursorRight();

@@ -1,6 +1,7 @@
 package valroNo;
 
 import com.rennolix.efw.game.LevelHolder;
+import com.rennolix.efw.input.KeyCodeAdapter;
 import com.rennolix.efw.manager.Action;
 import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.ui.MenuScreen;
@@ -99,15 +100,15 @@ public class GameDriver {
         while (intField("iDuration") != 0) {
             tick();
         }
-        key(225);
+        key(KeyCodeAdapter.FIRE_KEY);
     }
 
     static void slot(int slot) throws Exception {
         while (cursor().getX() > slot * 25) {
-            key(223);
+            key(KeyCodeAdapter.LEFT_KEY);
         }
         while (cursor().getX() < slot * 25) {
-            key(224);
+            key(KeyCodeAdapter.RIGHT_KEY);
         }
     }
 
@@ -135,16 +136,16 @@ public class GameDriver {
 
     static void moveTo(SpriteDirection arrow, int col, int row) {
         for (int i = 0; i < 12 && arrow.sprDirection.getX() > col * 20; i++) {
-            key(223);
+            key(KeyCodeAdapter.LEFT_KEY);
         }
         for (int i = 0; i < 12 && arrow.sprDirection.getX() < col * 20; i++) {
-            key(224);
+            key(KeyCodeAdapter.RIGHT_KEY);
         }
         for (int i = 0; i < 12 && arrow.sprDirection.getY() > row * 20; i++) {
-            key(221);
+            key(KeyCodeAdapter.UP_KEY);
         }
         for (int i = 0; i < 12 && arrow.sprDirection.getY() < row * 20; i++) {
-            key(222);
+            key(KeyCodeAdapter.DOWN_KEY);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.rennolix.efw.input.KeyCodeAdapter;
 import com.rennolix.efw.io.KeyValuePair;
 
 import javax.microedition.lcdui.Display;
@@ -75,7 +76,7 @@ public class PlayTest {
         GameDriver.level(5);
         GameDriver.canvas().addGrandMam(140, 80, 4);
         GameDriver.slot(GameDriver.LEFT);
-        GameDriver.key(223);
+        GameDriver.key(KeyCodeAdapter.LEFT_KEY);
         assertEquals("one step with two grandmothers standing", 25, GameDriver.cursor().getX());
         GameDriver.place(GameDriver.UP, 6, 1);
         GameDriver.place(GameDriver.UP, 7, 2);

@@ -60,8 +60,8 @@ public class StartTest {
     public void dArrowKeysOnTheLevelListLeaveTheEventThreadRunning() throws Exception {
         GameDriver.start("full.jad");
         assertEquals(0, GameDriver.currentLevel());
-        GameDriver.key(224);
-        GameDriver.key(223);
+        GameDriver.key(KeyCodeAdapter.RIGHT_KEY);
+        GameDriver.key(KeyCodeAdapter.LEFT_KEY);
         GameDriver.press(-4);
         GameDriver.press(-3);
         GameDriver.press(-7);
