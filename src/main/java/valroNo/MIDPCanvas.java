@@ -420,9 +420,7 @@ public class MIDPCanvas extends EGameCanvas {
 
 	public void addMainVec(Vector vec) {
 		for (int i = 0; i < vec.size(); i++) {
-			SpriteDirection curDirection = (SpriteDirection) vec
-					.elementAt(i);
-			vecDirection.addElement(curDirection);
+			vecDirection.addElement(vec.elementAt(i));
 		}
 	}
 
@@ -1680,17 +1678,13 @@ public class MIDPCanvas extends EGameCanvas {
 
 				// The counts are drawn inside the slots, at 14, 38, 64 and 89 px from the left,
 				// and the start label at 102.
-				String sCountRight = String.valueOf(iCountRight);
-				TextWriter.getInstance().drawText(g, "x" + sCountRight, 14,
+				TextWriter.getInstance().drawText(g, "x" + iCountRight, 14,
 						iDispHeight - 12);
-				String sCountDown = String.valueOf(iCountDown);
-				TextWriter.getInstance().drawText(g, "x" + sCountDown, 38,
+				TextWriter.getInstance().drawText(g, "x" + iCountDown, 38,
 						iDispHeight - 12);
-				String sCountLeft = String.valueOf(iCountLeft);
-				TextWriter.getInstance().drawText(g, "x" + sCountLeft, 64,
+				TextWriter.getInstance().drawText(g, "x" + iCountLeft, 64,
 						iDispHeight - 12);
-				String sCountUp = String.valueOf(iCountUp);
-				TextWriter.getInstance().drawText(g, "x" + sCountUp, 89,
+				TextWriter.getInstance().drawText(g, "x" + iCountUp, 89,
 						iDispHeight - 12);
 				TextWriter.getInstance().drawText(g, LocalizationSupport.getMessage("start"), 102,
 						iDispHeight - 12);
