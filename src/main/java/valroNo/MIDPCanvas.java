@@ -39,7 +39,7 @@ public class MIDPCanvas extends EGameCanvas {
 	public EFSprite sprFreeEyes;
 	public EFSprite sprPolosa;
 	private Cursor sprCursor;
-	public LevelSelect LevelSelect;
+	public LevelSelect levelSelect;
 	
 	private boolean finishLoading;
 	private boolean bGameOver;
@@ -97,7 +97,7 @@ public class MIDPCanvas extends EGameCanvas {
 	public int speedFreeEyes = 5;
 	private Timer timer;
 	/**
-	 * Seconds counted by the timer task and used by sCore().
+	 * Seconds counted by the timer task and used by calculateScore().
 	 */
 	int time;
 
@@ -109,7 +109,7 @@ public class MIDPCanvas extends EGameCanvas {
 			// paint() skip the canvas meanwhile.
 			finishLoading = false;
 
-			LevelSelect = new LevelSelect();
+			levelSelect = new LevelSelect();
 
 			finishLoading = true;
 			isPlay = false;
@@ -178,7 +178,7 @@ public class MIDPCanvas extends EGameCanvas {
 				"/res/framework/images/gameImages/location.png", 20, 20);
 		sprCursor.setPosition(0, iDispHeight - 20);
 		// Animated tile indices are handed out as -1, -2, -3, -4 in call order. These are the
-		// negative cell values that collisionDirectionWitnBarriers treats as blocking.
+		// negative cell values that collisionDirectionWithBarriers treats as blocking.
 		Anim_Tile_11 = efTl.createAnimatedTile(11);
 		Anim_Tile_18 = efTl.createAnimatedTile(18);
 		Anim_Tile_17 = efTl.createAnimatedTile(17);
@@ -209,10 +209,10 @@ public class MIDPCanvas extends EGameCanvas {
 		// --------------------------------------
 		// Добавление скаутов
 		// --------------------------------------
-		for (int i = 0; i < iVariables.LEVEL_POSITION_SCOUNT[iLevel - 1].length; i++) {
-			addScout(iVariables.LEVEL_POSITION_SCOUNT[iLevel - 1][i][0] * 20,
-					iVariables.LEVEL_POSITION_SCOUNT[iLevel - 1][i][1] * 20,
-					iVariables.LEVEL_POSITION_SCOUNT[iLevel - 1][i][2]);
+		for (int i = 0; i < iVariables.LEVEL_POSITION_SCOUT[iLevel - 1].length; i++) {
+			addScout(iVariables.LEVEL_POSITION_SCOUT[iLevel - 1][i][0] * 20,
+					iVariables.LEVEL_POSITION_SCOUT[iLevel - 1][i][1] * 20,
+					iVariables.LEVEL_POSITION_SCOUT[iLevel - 1][i][2]);
 		}
 
 		// --------------------------------------
@@ -282,15 +282,15 @@ public class MIDPCanvas extends EGameCanvas {
 		if (bTimer) {
 			// Starts a timer only when bTimer is set, so a restart from the engine keeps a single
 			// seconds counter.
-			Timers();
+			startTimer();
 		}
 	}
 
 	/**
-	 * Counts elapsed seconds in time for sCore(), first at once and then every 1000 ms. The Timer
-	 * is registered with TimerHolder.
+	 * Counts elapsed seconds in time for calculateScore(), first at once and then every 1000 ms.
+	 * The Timer is registered with TimerHolder.
 	 */
-	private void Timers() {
+	private void startTimer() {
 		timer = new Timer();
 		TimerHolder.getInstance().addTimer(timer);
 		timer.schedule(new TimerTask() {
@@ -310,16 +310,16 @@ public class MIDPCanvas extends EGameCanvas {
 		sprGrandMother.direction = direction;
 		
 		if (direction == sprGrandMother.left) {
-			sprGrandMother.setFrameSequence(iVariables.seqLeftMOve);
+			sprGrandMother.setFrameSequence(iVariables.seqLeftMove);
 		}
 		if (direction == sprGrandMother.right) {
-			sprGrandMother.setFrameSequence(iVariables.seqRightMOve);
+			sprGrandMother.setFrameSequence(iVariables.seqRightMove);
 		}
 		if (direction == sprGrandMother.up) {
-			sprGrandMother.setFrameSequence(iVariables.seqUpMOve);
+			sprGrandMother.setFrameSequence(iVariables.seqUpMove);
 		}
 		if (direction == sprGrandMother.down) {
-			sprGrandMother.setFrameSequence(iVariables.seqDownMOve);
+			sprGrandMother.setFrameSequence(iVariables.seqDownMove);
 		}
 
 		vecGrandMam.addElement(sprGrandMother);
@@ -336,16 +336,16 @@ public class MIDPCanvas extends EGameCanvas {
 		sprScout.setPosition(PosX, PosY);
 		sprScout.direction = direction;
 		if (direction == sprScout.left) {
-			sprScout.setFrameSequence(iVariables.seqLeftMOve);
+			sprScout.setFrameSequence(iVariables.seqLeftMove);
 		}
 		if (direction == sprScout.right) {
-			sprScout.setFrameSequence(iVariables.seqRightMOve);
+			sprScout.setFrameSequence(iVariables.seqRightMove);
 		}
 		if (direction == sprScout.up) {
-			sprScout.setFrameSequence(iVariables.seqUpMOve);
+			sprScout.setFrameSequence(iVariables.seqUpMove);
 		}
 		if (direction == sprScout.down) {
-			sprScout.setFrameSequence(iVariables.seqDownMOve);
+			sprScout.setFrameSequence(iVariables.seqDownMove);
 		}
 		vecScoute.addElement(sprScout);
 		efLm.append(sprScout);
@@ -368,16 +368,16 @@ public class MIDPCanvas extends EGameCanvas {
 			curPerson.setPersonMoving(false);
 			curPerson.setVisible(true);
 			if (direction == sprScout.left) {
-				curPerson.setFrameSequence(iVariables.seqLeftMOve);
+				curPerson.setFrameSequence(iVariables.seqLeftMove);
 			}
 			if (direction == sprScout.right) {
-				curPerson.setFrameSequence(iVariables.seqRightMOve);
+				curPerson.setFrameSequence(iVariables.seqRightMove);
 			}
 			if (direction == sprScout.up) {
-				curPerson.setFrameSequence(iVariables.seqUpMOve);
+				curPerson.setFrameSequence(iVariables.seqUpMove);
 			}
 			if (direction == sprScout.down) {
-				curPerson.setFrameSequence(iVariables.seqDownMOve);
+				curPerson.setFrameSequence(iVariables.seqDownMove);
 			}
 
 		}
@@ -629,7 +629,7 @@ public class MIDPCanvas extends EGameCanvas {
 	 * 5000 - 2000 - 40 = 2960, and level 10 after 200 s gives 5000 - 1000 + 700 = 4700. A level
 	 * outside 1 to 15 leaves score at its previous value.
 	 */
-	public int sCore(){
+	public int calculateScore(){
 		if (iLevel < 4){
 			score = 5000 - (time * 40) - (iLevel * 20);
 		}
@@ -679,7 +679,7 @@ public class MIDPCanvas extends EGameCanvas {
 	// Столкновение направляющих точек с
 	// препятсвиями
 	// --------------------------------------
-	public void collisionDirectionWitnBarriers() {
+	public void collisionDirectionWithBarriers() {
 		// An arrow's tile cell is its pixel position divided by 20, so an arrow at (100,60) checks
 		// column 5, row 3. Cell 14, the animated tiles -1 to -4, and overlap with any grandmother
 		// or scout all block placement.
@@ -735,14 +735,14 @@ public class MIDPCanvas extends EGameCanvas {
 	// Столкновение бабушка - скаут (смерть
 	// бабушки)
 	// --------------------------------------
-	public void collisionGranDMamWithScout() {
+	public void collisionGrandMamWithScout() {
 		for (int i = 0; i < vecGrandMam.size(); i++) {
 			Person curGrandMam = (Person) vecGrandMam.elementAt(i);
 			for (int j = 0; j < vecScoute.size(); j++) {
 				Person curScoute = (Person) vecScoute.elementAt(j);
 				if (curGrandMam.collidesWith(curScoute, true)) {
 					bGameOver = true;
-					LevelHolder.getInstance().getLevel(iLevel).setCurrentScore(sCore());
+					LevelHolder.getInstance().getLevel(iLevel).setCurrentScore(calculateScore());
 					LevelHolder.getInstance().getLevel(iLevel).saveLevelInfo();
 					sprScout.getTotalScore();
 					Action gameOver = new Action(this, "OPENMENU", "gameoverscreen");
@@ -827,7 +827,7 @@ public class MIDPCanvas extends EGameCanvas {
 				} else {
 					if (LevelHolder.getInstance().getCurrentLevel() != 0) {
 					collizedDirectionWithDirection();
-					collisionDirectionWitnBarriers();
+					collisionDirectionWithBarriers();
 					if (ControllerColision.getInstance().getCollision()
 							|| ControllerColision.getInstance()
 									.getBlockedDirection()) {
@@ -876,7 +876,7 @@ public class MIDPCanvas extends EGameCanvas {
 				} else {
 					if (LevelHolder.getInstance().getCurrentLevel() != 0) {
 					collizedDirectionWithDirection();
-					collisionDirectionWitnBarriers();	
+					collisionDirectionWithBarriers();	
 					if (ControllerColision.getInstance().getCollision()
 							|| ControllerColision.getInstance()
 									.getBlockedDirection()) {
@@ -1484,7 +1484,7 @@ public class MIDPCanvas extends EGameCanvas {
 		// Столкновение (бабушка - скаут)
 		// --------------------------------------
 
-		collisionGranDMamWithScout();
+		collisionGrandMamWithScout();
 		// --------------------------------------
 		// Функция столкновения с направляющими точками
 		// --------------------------------------
@@ -1554,7 +1554,7 @@ public class MIDPCanvas extends EGameCanvas {
 			}
 			
 			if (iDurationAnim == 100 && iLevel < 16) {
-				putScore(iLevel, sCore());
+				putScore(iLevel, calculateScore());
 				if(iLevel < 15){
 				iLevel++;
 				}
@@ -1574,7 +1574,7 @@ public class MIDPCanvas extends EGameCanvas {
 		if (bYouWin){
 			bGameOver = true;
 			sprScout.getTotalScore();
-			LevelHolder.getInstance().getLevel(iLevel).setCurrentScore(sCore());
+			LevelHolder.getInstance().getLevel(iLevel).setCurrentScore(calculateScore());
 			LevelHolder.getInstance().getLevel(iLevel).saveLevelInfo();
 			Action openMenu = new Action(this, "OPENMENU", "youwinscreen");
 			openMenu.doAction();
@@ -1629,7 +1629,7 @@ public class MIDPCanvas extends EGameCanvas {
 		if (finishLoading) {
 			if (LevelHolder.getInstance().getCurrentLevel() == 0) {
 				int keyStates = getKeyStates();
-				LevelSelect.getLevelList(g, keyStates);
+				levelSelect.getLevelList(g, keyStates);
 			} else if (isPlay) {
 
 				efLm.paint(g, 0, 0);
@@ -1712,7 +1712,7 @@ public class MIDPCanvas extends EGameCanvas {
 			if (LevelHolder.getInstance().getCurrentLevel() == 0 || !finishLoading) {
 				int keyStates = getKeyStates();
 				isPlay = false;
-				LevelSelect.keyDownInLevelSelect(keyStates);
+				levelSelect.keyDownInLevelSelect(keyStates);
 				return;
 			} else if (isPlay) {
 				// Clearing bTimer before engine() means an init() reached from the engine, such as

@@ -82,7 +82,7 @@ public class Person extends EFSprite{
         if (direction == left) {
             if (indicator != left) {
                 indicator = left;
-                setFrameSequence(iVariables.seqLeftMOve);
+                setFrameSequence(iVariables.seqLeftMove);
             }
             move(-speed, 0);
         }
@@ -91,7 +91,7 @@ public class Person extends EFSprite{
         if (direction == right) {
             if (indicator != right){
                 indicator = right;
-                setFrameSequence(iVariables.seqRightMOve);
+                setFrameSequence(iVariables.seqRightMove);
             }
             move(speed, 0);
         }
@@ -100,7 +100,7 @@ public class Person extends EFSprite{
         if (direction == down) {
             if (indicator != down){
                 indicator = down;
-                setFrameSequence(iVariables.seqDownMOve);
+                setFrameSequence(iVariables.seqDownMove);
             }
             move(0, speed);
         }
@@ -109,7 +109,7 @@ public class Person extends EFSprite{
         if (direction == up) {
             if (indicator != up){
                 indicator = up;
-                setFrameSequence(iVariables.seqUpMOve);
+                setFrameSequence(iVariables.seqUpMove);
             }
             move(0, -speed);
         }

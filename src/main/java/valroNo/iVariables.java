@@ -67,21 +67,21 @@ interface iVariables {
 	 * This uses the same triple layout as the grandmother table, but with one to four triples per
 	 * level. Readers must loop over each level's own length.
 	 */
-	public static final int[][][] LEVEL_POSITION_SCOUNT = {LEVEL_1_SCOUT, LEVEL_2_SCOUT, LEVEL_3_SCOUT,
+	public static final int[][][] LEVEL_POSITION_SCOUT = {LEVEL_1_SCOUT, LEVEL_2_SCOUT, LEVEL_3_SCOUT,
 			LEVEL_4_SCOUT, LEVEL_5_SCOUT, LEVEL_6_SCOUT, LEVEL_7_SCOUT,
 			LEVEL_8_SCOUT, LEVEL_9_SCOUT, LEVEL_10_SCOUT, LEVEL_11_SCOUT,
 			LEVEL_12_SCOUT, LEVEL_13_SCOUT, LEVEL_14_SCOUT, LEVEL_15_SCOUT};
 	
 	// animation frame sequences
-	public static final int[] seqRightMOve = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3};
+	public static final int[] seqRightMove = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3};
 	/**
 	 * Left runs 27 entries while right, down and up run 30, so a full left cycle is shorter. Each
 	 * index repeats to hold its frame for several ticks.
 	 */
-	public static final int[] seqLeftMOve = {4, 4, 4, 4, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7};
-	public static final int[] seqDownMOve = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 10, 10, 10, 10, 10, 10, 10, 10, 10,
+	public static final int[] seqLeftMove = {4, 4, 4, 4, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7};
+	public static final int[] seqDownMove = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 10, 10, 10, 10, 10, 10, 10, 10, 10,
 			10};
-	public static final int[] seqUpMOve = {11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 13, 13, 13, 13,
+	public static final int[] seqUpMove = {11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 13, 13, 13, 13,
 			13, 13, 13, 13, 13, 13};
 	/**
 	 * The fall sequences end on frame 18, the highest index used, so their sprite sheet needs at

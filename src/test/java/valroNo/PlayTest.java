@@ -37,9 +37,9 @@ public class PlayTest {
     private void levelKeys(int states) {
         synchronized (midlet) {
             for (int i = 0; i < 6; i++) {
-                GameDriver.canvas().LevelSelect.keyDownInLevelSelect(0);
+                GameDriver.canvas().levelSelect.keyDownInLevelSelect(0);
             }
-            GameDriver.canvas().LevelSelect.keyDownInLevelSelect(states);
+            GameDriver.canvas().levelSelect.keyDownInLevelSelect(states);
         }
     }
 
@@ -166,7 +166,7 @@ public class PlayTest {
         for (int i = 0; i < cases.length; i++) {
             MIDPCanvas.iLevel = cases[i][0];
             canvas.time = cases[i][1];
-            assertEquals(cases[i][2], canvas.sCore());
+            assertEquals(cases[i][2], canvas.calculateScore());
         }
         midlet.getSettings().add(new KeyValuePair("scorelevel3", "0"));
         MIDPCanvas.putScore(3, 100);
